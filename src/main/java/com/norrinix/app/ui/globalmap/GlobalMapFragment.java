@@ -44,7 +44,7 @@ public class GlobalMapFragment extends MedFragment {
         GlobalMapFragment act = this;
         wb = (WebView) root.findViewById ( R.id.webView_global );
         // The client keeps the base URL, and the load below reads it back from there.
-        webViewClient = new AppWebViewClients (act, GeneralConfig.globalMapURL+"?"+ GeneralConfig.RANDOM_STRING);
+        webViewClient = new AppWebViewClients (act, getPageURL());
         wb.setWebViewClient(  webViewClient   );
         wb.getSettings() .setJavaScriptEnabled( true );
         wb.getSettings ().setDomStorageEnabled( true );
@@ -68,6 +68,10 @@ public class GlobalMapFragment extends MedFragment {
         StrictMode.setThreadPolicy(policy);
 
         return root;
+    }
+
+    protected String getPageURL() {
+        return GeneralConfig.globalMapURL+"?"+ GeneralConfig.RANDOM_STRING;
     }
 
     @Override
