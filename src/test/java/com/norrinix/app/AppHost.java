@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -105,5 +107,17 @@ public class AppHost {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch()).setup();
         waitFor(() -> Session.currentItemPickerMeduseLoad.getValue() != null && !Session.getLocationTitle().isEmpty());
         return main;
+    }
+
+    /** The text of the alert banners shown over an activity's content. */
+    public static String alerts(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TextView) {
+                text.append(((TextView) content.getChildAt(i)).getText());
+            }
+        }
+        return text.toString();
     }
 }

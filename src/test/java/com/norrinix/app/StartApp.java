@@ -33,7 +33,10 @@ public class StartApp {
         MainActivity main = AppHost.startHome().get();
         WebView map = main.findViewById(R.id.webViewMapLocal);
         shadowOf(map).getWebViewClient().onPageFinished(map, shadowOf(map).getLastLoadedUrl());
-        AppHost.clock(2000);
+        AppHost.waitFor(() -> {
+            AppHost.clock(500);
+            return !main.isLoadingVisible();
+        });
 
         System.out.println("Toolbar: " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         RecyclerView picker = main.findViewById(R.id.picker);
