@@ -38,6 +38,7 @@ import apiserver.ApiServer;
 public class AppHost {
 
     public static ApiServer server;
+    public static Activity splash;
 
     /** Starts the stand-in server once, points the app at it and clears what a process keeps. */
     public static void newProcess() throws Exception {
@@ -95,7 +96,7 @@ public class AppHost {
     public static Intent launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
+        splash = Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         waitFor(() -> GeneralConfig.INIT_OK);
         clock(6000);

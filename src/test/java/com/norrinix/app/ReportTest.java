@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,6 +125,7 @@ public class ReportTest {
         ((FrameLayout) report.findViewById(android.R.id.content)).addView(list);
         AppHost.clock(0);
 
+        assertEquals("Aurelia Aurita", ((TextView) list.getChildAt(1).findViewById(R.id.textSpeciesTop)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(3, SubmitReportActivity.SELECTED_SPECIES);
     }

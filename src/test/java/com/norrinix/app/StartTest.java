@@ -36,6 +36,7 @@ public class StartTest {
     public void splashStoresTheApiDataAndOpensTheDefaultLocation() throws Exception {
         Intent main = AppHost.launch();
 
+        assertEquals("Version 1.0", ((TextView) AppHost.splash.findViewById(R.id.versionTxt)).getText().toString());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.ACTION_VIEW, main.getAction());
         assertEquals("448", main.getStringExtra(SearchManager.EXTRA_DATA_KEY));
