@@ -56,10 +56,6 @@ public class DiscreteScrollView extends RecyclerView {
         itemTransformer = transformer;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);

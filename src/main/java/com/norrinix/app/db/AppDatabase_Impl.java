@@ -12,6 +12,7 @@ import com.norrinix.app.db.dao.MeduseloadDAO;
 import com.norrinix.app.db.dao.MeduseloadDAO_Impl;
 
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * Room implementation of AppDatabase, in the form Room generates, written by hand because the
@@ -57,7 +58,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, java.util.Set<String>>(0), "Location", "MeduseLoad");
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "Location", "MeduseLoad");
     }
 
     @Override
