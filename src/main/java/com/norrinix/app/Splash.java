@@ -131,10 +131,12 @@ public class Splash extends AppCompatActivity {
 
 
         /**
-         * Retries GeneralConfig.init every 3 seconds until INIT_OK, with no limit. It then opens
-         * MainActivity on the last searched location and finishes, so Back does not return here.
+         * Retries GeneralConfig.init every 3 seconds until INIT_OK, with no limit, and stops once
+         * the splash is finishing (the user has left it). It then opens MainActivity on the last
+         * searched location and finishes, so Back does not return here.
          */
         private void doFunc() {
+        if (isFinishing()) return;
         if (GeneralConfig.INIT_OK) {
             Intent si = new Intent(this, MainActivity.class);
             // -1 means no location has been stored, and 448 is then used.

@@ -150,7 +150,7 @@ public class SubmitReportActivity extends NorrinixBaseActivity {
 
                         String textReport = editText.getText().toString();
 
-                        // getFormattedDate adds a time of day to obsDate in place before
+                        // getFormattedDate adds a time of day to a copy of obsDate before
                         // formatting it.
                         if (!NorrinixAPI.submitReport(SubmitReportActivity.this, getFormattedDate(), SELECTED_SPECIES, SELECTED_LOCATION_ID, SELECTED_LOAD_LEVEL, textReport)) {
                             Alerter.create(SubmitReportActivity.this)
@@ -158,6 +158,12 @@ public class SubmitReportActivity extends NorrinixBaseActivity {
                                     .setBackgroundColorRes(R.color.red_btn_bg_color)
                                     .setText(R.string.issue_during_submit)
                                     .show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideProgress();
+                                }
+                            });
                         } else {
                             Alerter.create(SubmitReportActivity.this)
                                     .setTitle(R.string.success)
@@ -279,10 +285,11 @@ public class SubmitReportActivity extends NorrinixBaseActivity {
     /**
      * obsDate holds midnight of the picked day. If its day-of-month equals today's, the current
      * hour and minute are added; otherwise noon is used. For example, the current day picked at
-     * 09:30 gives "... 09:30:00". Only the day number is compared, not month or year. obsDate is
-     * changed in place.
+     * 09:30 gives "... 09:30:00". Only the day number is compared, not month or year. The time is
+     * added to a copy, so obsDate stays midnight for a later submit.
      */
     private String getFormattedDate() {
+        Date obsDate = new Date(this.obsDate.getTime());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Calendar cal = Calendar.getInstance();
             if (cal.get(Calendar.DAY_OF_MONTH) == obsDay) {

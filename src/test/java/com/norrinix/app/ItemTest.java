@@ -40,6 +40,7 @@ public class ItemTest {
         Item unmonitored = new Item(new MeduseLoad(), new Location(2, "C", "D", 0, 0, false));
         assertEquals(R.drawable.unknown_flag, unmonitored.getImage());
         assertEquals("No information", unmonitored.getTopText(context));
+        assertEquals("", unmonitored.getBottomText(context));
         assertEquals(R.drawable.green_flag, new Item(new MeduseLoad(), monitored).getImage());
     }
 }

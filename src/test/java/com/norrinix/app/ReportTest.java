@@ -1,11 +1,14 @@
 package com.norrinix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrinix.app.config.GeneralConfig;
 import com.norrinix.app.config.Session;
 import com.norrinix.app.db.entities.Location;
 import com.norrinix.app.db.entities.ui.SpeciesCard;
@@ -101,6 +105,20 @@ public class ReportTest {
     }
 
     @Test
+    public void aFailedSubmitHidesTheProgressAndTheNextOneKeepsTheTime() throws Exception {
+        pickDate(2026, Calendar.JULY, 15);
+        GeneralConfig.API_URL = AppHost.server.url().replace("api.php", "down.php");
+        report.findViewById(R.id.buttonSubmitReport).performClick();
+        AppHost.waitFor(() -> AppHost.alerts(report).contains("The report could not be sent."));
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.linearLayoutProgressReport).getVisibility());
+
+        GeneralConfig.API_URL = AppHost.server.url();
+        report.findViewById(R.id.buttonSubmitReport).performClick();
+        AppHost.waitFor(() -> AppHost.server.reports().size() == 1);
+        assertEquals("2026-07-15 12:00:00", AppHost.server.reports().get(0).get("datetime"));
+    }
+
+    @Test
     public void noneHidesAndClearsTheSpecies() {
         View speciesPanel = report.findViewById(R.id.speciesLinearL);
         assertEquals(View.GONE, speciesPanel.getVisibility());
@@ -128,5 +146,9 @@ public class ReportTest {
         assertEquals("Aurelia Aurita", ((TextView) list.getChildAt(1).findViewById(R.id.textSpeciesTop)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(3, SubmitReportActivity.SELECTED_SPECIES);
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
+        // The selected card's view, rebound for another species, no longer shows as selected.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertNotEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
     }
 }

@@ -58,10 +58,11 @@ public class GeneralConfig {
 
     public static String init(Context context, Activity activity) {
         GeneralConfig.LANG_CODE = Locale.getDefault().getLanguage();
-        initDB(context, activity);
         initLastLocationsUpdate(context);
         initLastLocationSearch(context);
-        return id(context);
+        String key = id(context);
+        initDB(context, activity);
+        return key;
     }
 
     /**
@@ -167,7 +168,7 @@ public class GeneralConfig {
 
     /**
      * Runs only while favorites_locations is null. It returns false as soon as any load fetch
-     * returns null.
+     * returns null, and sets favorites_locations back to null so the next init loads them all.
      */
     private static boolean initFavoritesLocations(final Context context, final Activity activity) {
 
@@ -183,7 +184,10 @@ public class GeneralConfig {
                     Session.favorites_location_infos_static = new ArrayList<LocationInfo>();
                     for (Location fav_location : favorites_locations) {
                         ArrayList<MeduseLoad> meduseLoadArrayList = NorrinixAPI.getMeduseLoadForCityID(activity, fav_location.id, "DAY");
-                        if (meduseLoadArrayList == null) return false;
+                        if (meduseLoadArrayList == null) {
+                            favorites_locations = null;
+                            return false;
+                        }
                         mDb.meduseoloadDao().insertAll(meduseLoadArrayList);
                         Session.favorites_location_infos_static.add(new LocationInfo(fav_location, meduseLoadArrayList.get(0)));
                     }

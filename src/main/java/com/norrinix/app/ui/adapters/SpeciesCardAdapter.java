@@ -54,6 +54,7 @@ public class SpeciesCardAdapter extends RecyclerView.Adapter<SpeciesCardAdapter.
                 .into(holder.image);
 
         holder.topText.setText(data.get(position).getName());
+        holder.cardView.setBackgroundColor(data.get(position).getId() == SubmitReportActivity.SELECTED_SPECIES ? Color.WHITE : Color.parseColor("#3B1C3587"));
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

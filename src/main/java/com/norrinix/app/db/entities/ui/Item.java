@@ -66,9 +66,9 @@ public class Item {
     public Date getDate(){
         Date result = null;
         try {
-            // date is a long whose decimal digits follow yyyyMMddhhmmss. When parsing fails the
+            // date is a long whose decimal digits follow yyyyMMddHHmmss. When parsing fails the
             // stack trace is printed and null is returned.
-            result = new SimpleDateFormat("yyyyMMddhhmmss").parse(""+meduseLoad.date);
+            result = new SimpleDateFormat("yyyyMMddHHmmss").parse(""+meduseLoad.date);
         } catch (ParseException e) {
 
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class Item {
     }
 
     public String getBottomText(Context context){
-        // Formats in the configured language. It needs a parseable date, because getDate's result
-        // goes straight to format.
+        // Formats in the configured language. A reading without a parseable date, such as the
+        // placeholder, gives an empty text.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE dd MMM", LocaleUtils.toLocale(GeneralConfig.LANG_CODE));
-        return simpleDateFormat.format(getDate());
+        return getDate() == null ? "" : simpleDateFormat.format(getDate());
     }
 }
