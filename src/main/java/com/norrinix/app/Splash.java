@@ -86,12 +86,12 @@ public class Splash extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.intersti_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // Closing the ad leads to doFunc, so the app continues only after the ad is dismissed.
+        // Closing the ad leads to openMainWhenReady, so the app continues only after the ad is dismissed.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                doFunc();
+                openMainWhenReady();
             }
         });
 
@@ -103,7 +103,7 @@ public class Splash extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    doFunc();
+                    openMainWhenReady();
                 }
             }
         };
@@ -135,12 +135,12 @@ public class Splash extends AppCompatActivity {
          * the splash is finishing (the user has left it). It then opens MainActivity on the last
          * searched location and finishes, so Back does not return here.
          */
-        private void doFunc() {
+        private void openMainWhenReady() {
         if (isFinishing()) return;
         if (GeneralConfig.INIT_OK) {
             Intent si = new Intent(this, MainActivity.class);
-            // -1 means no location has been stored, and 448 is then used.
-            si.putExtra(SearchManager.EXTRA_DATA_KEY, "" + (GeneralConfig.lastSearchLocation != -1 ? GeneralConfig.lastSearchLocation : 448));
+            // -1 means no location has been stored, and the default location is then used.
+            si.putExtra(SearchManager.EXTRA_DATA_KEY, "" + (GeneralConfig.lastSearchLocation != -1 ? GeneralConfig.lastSearchLocation : GeneralConfig.DEFAULT_LOCATION_ID));
             si.setAction(Intent.ACTION_VIEW);
             startActivity(si);
             finish();
@@ -151,7 +151,7 @@ public class Splash extends AppCompatActivity {
                 public void run()
                 {
                     GeneralConfig.init(Splash.this, Splash.this);
-                    doFunc();
+                    openMainWhenReady();
                 }
             };
 

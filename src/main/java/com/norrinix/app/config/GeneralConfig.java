@@ -53,7 +53,7 @@ public class GeneralConfig {
     public final static int DEFAULT_LOCATION_ID = 448;
     public static boolean INIT_OK = false;
 
-    public static String RANDOM_STRING = Utils.givenUsingPlainJava_whenGeneratingRandomStringBounded_thenCorrect();
+    public static String RANDOM_STRING = Utils.randomString();
 
 
     public static String init(Context context, Activity activity) {

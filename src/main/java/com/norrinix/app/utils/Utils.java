@@ -19,7 +19,7 @@ public class Utils {
     /**
      * Ten random lower-case letters.
      */
-    public static String givenUsingPlainJava_whenGeneratingRandomStringBounded_thenCorrect() {
+    public static String randomString() {
         int leftLimit = 'a';
         int rightLimit = 'z';
         int targetStringLength = 10;
