@@ -183,7 +183,7 @@ public class GeneralConfig {
                     favorites_locations.add(location);
                     Session.favorites_location_infos_static = new ArrayList<LocationInfo>();
                     for (Location fav_location : favorites_locations) {
-                        ArrayList<MeduseLoad> meduseLoadArrayList = NorrinixAPI.getMeduseLoadForCityID(activity, fav_location.id, "DAY");
+                        ArrayList<MeduseLoad> meduseLoadArrayList = NorrinixAPI.getMeduseLoadForCityID(activity, fav_location.id, NorrinixAPI.PARAM_DAY);
                         if (meduseLoadArrayList == null) {
                             favorites_locations = null;
                             return false;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinix.app.MainActivity;
 import com.norrinix.app.R;
+import com.norrinix.app.config.GeneralConfig;
 import com.norrinix.app.config.Session;
 import com.norrinix.app.db.entities.ui.LocationInfo;
 import com.norrinix.app.ui.MedFragment;
@@ -92,7 +93,7 @@ public class FavoritesFragment extends MedFragment {
         if (MainActivity.BASE_ACTIVITY == null)
             return;
         double elapsed = now - MainActivity.BASE_ACTIVITY.getStartCalc();
-        if (elapsed/1000 > 1){
+        if (elapsed/1000 > GeneralConfig.MINIMUM_LOADING_DELAY){
             MainActivity.BASE_ACTIVITY.hideProgress();
             dataChanged = false;
         } else if (MainActivity.BASE_ACTIVITY.isLoadingVisible()){

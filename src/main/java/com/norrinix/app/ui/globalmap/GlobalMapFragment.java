@@ -95,7 +95,7 @@ public class GlobalMapFragment extends MedFragment {
         double elapsedSec = 0;
         elapsedSec =   (double)( elapsed ) / 1000.0;
         // add minimum wait time
-        if ( webViewClient.loaded && elapsedSec > 1 ) {
+        if ( webViewClient.loaded && elapsedSec > GeneralConfig.MINIMUM_LOADING_DELAY ) {
             MainActivity.BASE_ACTIVITY.hideProgress();
             this.webViewClient.loaded = false ;
         }

@@ -199,7 +199,7 @@ public class HomeFragment extends MedFragment implements DiscreteScrollView.OnIt
         // dataT>0 means a start time was recorded; with 0, elapsed would be the whole current
         // clock and pass the 1 s test at once. dataChanged holds the bar until the picker list has
         // been delivered since the last hide.
-        if ( webClient.loaded && dataT>0 && elapsedSec > 1 && dataChanged) {
+        if ( webClient.loaded && dataT>0 && elapsedSec > GeneralConfig.MINIMUM_LOADING_DELAY && dataChanged) {
 
             // Once new items arrive, jump to the last one, the same item selected when the view is
             // built.
