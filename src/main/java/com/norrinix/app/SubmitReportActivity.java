@@ -261,8 +261,7 @@ public class SubmitReportActivity extends NorrinixBaseActivity {
                 column = 0;
                 row++;
             }
-            ImageButton ib;
-            ib = spc.getImageButton(this, column, row);
+            ImageButton ib = spc.getImageButton(this, column, row);
             ib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

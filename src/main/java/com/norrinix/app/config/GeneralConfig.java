@@ -142,7 +142,6 @@ public class GeneralConfig {
                 editor.commit();
             }
         }
-        SharedPreferences pref = context.getSharedPreferences(PREF_API_KEY, Context.MODE_PRIVATE);
         return NorrinixAPI.KEY;
     }
 

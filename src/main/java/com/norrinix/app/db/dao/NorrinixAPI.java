@@ -154,7 +154,6 @@ public class NorrinixAPI {
         }
         Log.d("API",queryResult);
 
-        ArrayList<Location> result = new ArrayList<>();
         try {
             JSONObject userReportReturn = new JSONObject(queryResult);
             if(userReportReturn.has(KEYWORD_ERROR)){

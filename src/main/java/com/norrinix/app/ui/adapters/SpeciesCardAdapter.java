@@ -41,8 +41,7 @@ public class SpeciesCardAdapter extends RecyclerView.Adapter<SpeciesCardAdapter.
 
     @Override
     public SpeciesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.species_card, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.species_card, parent, false);
         return new SpeciesViewHolder(view);
     }
 

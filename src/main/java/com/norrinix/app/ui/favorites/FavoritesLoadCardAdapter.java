@@ -46,8 +46,7 @@ public class FavoritesLoadCardAdapter extends RecyclerView.Adapter<FavoritesLoad
 
     @Override
     public FavoriteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.favorites_card, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.favorites_card, parent, false);
         return new FavoriteViewHolder(view);
     }
 

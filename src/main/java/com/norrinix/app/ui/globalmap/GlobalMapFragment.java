@@ -41,10 +41,9 @@ public class GlobalMapFragment extends MedFragment {
             }
         });
 
-        GlobalMapFragment act = this;
         wb = (WebView) root.findViewById ( R.id.webView_global );
         // The client keeps the base URL, and the load below reads it back from there.
-        webViewClient = new AppWebViewClients (act, getPageURL());
+        webViewClient = new AppWebViewClients (this, getPageURL());
         wb.setWebViewClient(  webViewClient   );
         wb.getSettings() .setJavaScriptEnabled( true );
         wb.getSettings ().setDomStorageEnabled( true );
@@ -92,8 +91,7 @@ public class GlobalMapFragment extends MedFragment {
         }
         dataT = MainActivity.BASE_ACTIVITY.getStartCalc();
         long elapsed = dataTimems - dataT;
-        double elapsedSec = 0;
-        elapsedSec =   (double)( elapsed ) / 1000.0;
+        double elapsedSec = elapsed / 1000.0;
         // add minimum wait time
         if ( webViewClient.loaded && elapsedSec > GeneralConfig.MINIMUM_LOADING_DELAY ) {
             MainActivity.BASE_ACTIVITY.hideProgress();
@@ -103,8 +101,8 @@ public class GlobalMapFragment extends MedFragment {
             // Re-checks every 500 ms, but only while the loading view is visible; once it is
             // hidden, polling stops.
             if ( MainActivity.BASE_ACTIVITY.isLoadingVisible()) {
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         checkLoadingOver();
                     }

@@ -104,9 +104,8 @@ public class HomeFragment extends MedFragment implements DiscreteScrollView.OnIt
                 startActivity( intent );
             }
         });
-        HomeFragment act = this;
         wb = (WebView) root.findViewById ( R.id.webViewMapLocal );
-        webClient = new AppWebViewClients (act, GeneralConfig.globalMapURL+"?" + GeneralConfig.RANDOM_STRING);
+        webClient = new AppWebViewClients (this, GeneralConfig.globalMapURL+"?" + GeneralConfig.RANDOM_STRING);
         wb.setWebViewClient(  webClient   );
         wb.getSettings() .setJavaScriptEnabled( true );
         wb.getSettings ().setDomStorageEnabled( true );
@@ -193,8 +192,7 @@ public class HomeFragment extends MedFragment implements DiscreteScrollView.OnIt
         }
         dataT = MainActivity.BASE_ACTIVITY.getStartCalc();
         long elapsed = dataTimems - dataT;
-        double elapsedSec = 0;
-        elapsedSec =   (double)( elapsed ) / 1000.0;
+        double elapsedSec = elapsed / 1000.0;
 
         // dataT>0 means a start time was recorded; with 0, elapsed would be the whole current
         // clock and pass the 1 s test at once. dataChanged holds the bar until the picker list has
@@ -212,8 +210,8 @@ public class HomeFragment extends MedFragment implements DiscreteScrollView.OnIt
         }
         else {
             if ( MainActivity.BASE_ACTIVITY.isLoadingVisible()) {
-                Handler mHandler1 = new Handler();
-                mHandler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         checkLoadingOver();
                     }
