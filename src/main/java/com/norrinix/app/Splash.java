@@ -86,7 +86,8 @@ public class Splash extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.intersti_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        // Closing the ad leads to openMainWhenReady, so the app continues only after the ad is dismissed.
+        // Closing the ad leads to openMainWhenReady, so the app continues only after the ad is
+        // dismissed.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
